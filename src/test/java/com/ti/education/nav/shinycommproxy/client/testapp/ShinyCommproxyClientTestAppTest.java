@@ -70,7 +70,7 @@ public class ShinyCommproxyClientTestAppTest {
     public void closeAll() throws Exception {
         onEdt(() -> {
             for (Window window : Window.getWindows()) {
-                if (window != factory) {
+                if (window != factory && window.isDisplayable()) {
                     window.dispose();
                 }
             }
