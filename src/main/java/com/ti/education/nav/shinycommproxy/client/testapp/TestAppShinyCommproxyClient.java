@@ -9,11 +9,11 @@ import com.ti.education.nav.shinycommproxy.ShinyCommproxyClient;
  */
 public class TestAppShinyCommproxyClient extends ShinyCommproxyClient {
 
-	public TestAppShinyCommproxyClient(final String username, final String password,
-			final boolean useAnonymousServices, final int serviceIndex, final int numberOfDevices,
-			final boolean runCommproxyDetection, final boolean useCommproxyAuth) {
-		super(username, password, useAnonymousServices, serviceIndex, numberOfDevices, runCommproxyDetection,
-				useCommproxyAuth);
+	public TestAppShinyCommproxyClient(final String clientName, final String serviceType,
+			final boolean useLocalhost, final int findNetIntervalTime, final int connectionTimeOut,
+			final boolean identifyHost, final boolean useIP) {
+		super(clientName, serviceType, useLocalhost, findNetIntervalTime, connectionTimeOut, identifyHost,
+				useIP);
 	}
 
 	/**
