@@ -167,7 +167,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
         // start the client right away unless disabled by system property
 
         if (shouldCreateAndStartTestApp()) {
-            doStarStopAction();
+            doStartStopAction();
         }
     }
 
@@ -265,13 +265,13 @@ public class ShinyCommproxyClientTestApp extends JFrame {
             @Override
             public void valueChanged(ListSelectionEvent e) {
                 if (!e.getValueIsAdjusting()) {
-                    boolean enableButons = false;
+                    boolean enableButtons = false;
 
                     if (nodesPanel.getNodeListComponent().getSelectedIndex() >= 0) {
-                        enableButons = true;
+                        enableButtons = true;
                     }
-                    nodesPanel.getLoginLogoutButton().setEnabled(enableButons);
-                    nodesPanel.enableComponents(enableButons);
+                    nodesPanel.getLoginLogoutButton().setEnabled(enableButtons);
+                    nodesPanel.enableComponents(enableButtons);
                 }
             }
         });
@@ -280,7 +280,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
         startPanel.getStartButton().addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                doStarStopAction();
+                doStartStopAction();
             }
         });
 
@@ -327,7 +327,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
 
     }
 
-    public void doStarStopAction() {
+    public void doStartStopAction() {
         if (!startPanel.isClientStarted()) {
             startPanel.setClientStarted(true);
             startPanel.getStartButton().setText("Stop");
@@ -537,7 +537,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
     private void doSendAction() {
         // first have a file chooser open up so the user can select a file to send.
         if (startPanel.isClientStarted() && nodesPanel.getLogStatus()) {
-            File fileToSend = getChoosenFile();
+            File fileToSend = getChosenFile();
             if (null == fileToSend) {
                 return;
             }
@@ -560,7 +560,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
      * 
      * @return File
      */
-    public File getChoosenFile() {
+    public File getChosenFile() {
         File ret = null;
         JFileChooser fc = new JFileChooser();
         int returnVal = fc.showOpenDialog(ShinyCommproxyClientTestApp.this);
