@@ -89,7 +89,8 @@ public class ShinyCommproxyClientTestApp extends JFrame {
 
     private Map<INodeID, String> classMap = new HashMap<INodeID, String>();
 
-    private JPanel firstPanel, firstPanelA, secondPanel, thirdPanel, fourthPanel;
+    private JPanel startingClientPanel, startingClientConfigPanel, classTestCasesPanel, utilityTestCasesPanel,
+            eventsTabPanel;
 
     private JLabel statusLabel;
 
@@ -104,15 +105,15 @@ public class ShinyCommproxyClientTestApp extends JFrame {
     public static int count = 0;
 
     /* states shown in the bottom label */
-    public static final String FIRST_STATE = "Without state ... ";
+    public static final String NO_STATE = "Without state ... ";
 
-    public static final String SECOND_STATE = "Logged into class ... ";
+    public static final String LOGGED_IN_STATE = "Logged into class ... ";
 
-    public static final String THIRD_STATE = "Logged out from class... ";
+    public static final String LOGGED_OUT_STATE = "Logged out from class... ";
 
-    public static final String FOURTH_STATE = "Disconnected from class...";
+    public static final String DISCONNECTED_STATE = "Disconnected from class...";
 
-    public static final String FIFTH_STATE = "Class Lost";
+    public static final String CLASS_LOST_STATE = "Class Lost";
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -153,11 +154,11 @@ public class ShinyCommproxyClientTestApp extends JFrame {
         sendPanel = new ShinyCommproxySendPanelImpl();
         loginPanel = new ShinyCommproxyLoginPanelImpl();
         eventsPanel = new ShinyCommproxyEventsPanelImpl();
-        firstPanel = new JPanel();
-        firstPanelA = new JPanel();
-        secondPanel = new JPanel();
-        thirdPanel = new JPanel();
-        fourthPanel = new JPanel();
+        startingClientPanel = new JPanel();
+        startingClientConfigPanel = new JPanel();
+        classTestCasesPanel = new JPanel();
+        utilityTestCasesPanel = new JPanel();
+        eventsTabPanel = new JPanel();
         statusLabel = new JLabel();
         notLoggedInClientHandler = new NotLoggedInClientHandler(this);
         initLogger();
@@ -211,40 +212,41 @@ public class ShinyCommproxyClientTestApp extends JFrame {
 
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
-        firstPanel.setLayout(new BorderLayout());
-        firstPanelA.setLayout(new BorderLayout());
+        startingClientPanel.setLayout(new BorderLayout());
+        startingClientConfigPanel.setLayout(new BorderLayout());
 
-        secondPanel.setLayout(new BorderLayout());
+        classTestCasesPanel.setLayout(new BorderLayout());
 
-        thirdPanel.setLayout(new BorderLayout());
+        utilityTestCasesPanel.setLayout(new BorderLayout());
 
-        fourthPanel.setLayout(new BorderLayout());
+        eventsTabPanel.setLayout(new BorderLayout());
 
-        firstPanelA.add(configPanel.getConfigPanelReference(), BorderLayout.CENTER);
-        firstPanelA.add(commConfigPanel.getConfigPanelReference(), BorderLayout.SOUTH);
-        firstPanel.add(firstPanelA, BorderLayout.CENTER);
-        firstPanel.add(startPanel.getStartPanelReference(), BorderLayout.SOUTH);
+        startingClientConfigPanel.add(configPanel.getConfigPanelReference(), BorderLayout.CENTER);
+        startingClientConfigPanel.add(commConfigPanel.getConfigPanelReference(), BorderLayout.SOUTH);
+        startingClientPanel.add(startingClientConfigPanel, BorderLayout.CENTER);
+        startingClientPanel.add(startPanel.getStartPanelReference(), BorderLayout.SOUTH);
 
-        secondPanel.add(nodesPanel.getServicePanelReference(), BorderLayout.CENTER);
-        secondPanel.add(loginPanel.getLoginPanelReference(), BorderLayout.SOUTH);
+        classTestCasesPanel.add(nodesPanel.getServicePanelReference(), BorderLayout.CENTER);
+        classTestCasesPanel.add(loginPanel.getLoginPanelReference(), BorderLayout.SOUTH);
 
-        thirdPanel.add(pingPanel.getPingPanelReference(), BorderLayout.CENTER);
-        thirdPanel.add(sendPanel.getSendPanelReference(), BorderLayout.SOUTH);
+        utilityTestCasesPanel.add(pingPanel.getPingPanelReference(), BorderLayout.CENTER);
+        utilityTestCasesPanel.add(sendPanel.getSendPanelReference(), BorderLayout.SOUTH);
 
-        fourthPanel.add(eventsPanel.getEventsPanelReference(), BorderLayout.CENTER);
+        eventsTabPanel.add(eventsPanel.getEventsPanelReference(), BorderLayout.CENTER);
 
-        tabbedPane.addTab("Starting Client", null, firstPanel, "Here you can start the shiny-comm-proxy client...");
+        tabbedPane.addTab("Starting Client", null, startingClientPanel,
+                "Here you can start the shiny-comm-proxy client...");
 
-        tabbedPane.addTab("Class Test Cases", null, secondPanel, "See what's happening with your classes...");
+        tabbedPane.addTab("Class Test Cases", null, classTestCasesPanel, "See what's happening with your classes...");
 
-        tabbedPane.addTab("Utility Test Cases", null, thirdPanel, "Do some other test...");
+        tabbedPane.addTab("Utility Test Cases", null, utilityTestCasesPanel, "Do some other test...");
 
-        tabbedPane.addTab("Events", null, fourthPanel, "Events processing...");
+        tabbedPane.addTab("Events", null, eventsTabPanel, "Events processing...");
 
         doEnableTabComponents(false);
 
         add(tabbedPane, BorderLayout.CENTER);
-        statusLabel.setText(FIRST_STATE);
+        statusLabel.setText(NO_STATE);
         add(statusLabel, BorderLayout.SOUTH);
 
         pack();
@@ -636,7 +638,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
         // enable the node panel components again.
         nodesPanel.enableComponents(true);
         nodesPanel.enableListComponent(true);
-        statusLabel.setText(THIRD_STATE);
+        statusLabel.setText(LOGGED_OUT_STATE);
         // ensure we are using our not logged in handler.
         if (null != shinyCommproxyClient) {
             shinyCommproxyClient.setClientHandler(notLoggedInClientHandler);
@@ -657,12 +659,12 @@ public class ShinyCommproxyClientTestApp extends JFrame {
         nodesPanel.getLoginLogoutButton().setText("Logout");
         nodesPanel.enableComponents(false);
         nodesPanel.enableListComponent(false);
-        statusLabel.setText(SECOND_STATE);
+        statusLabel.setText(LOGGED_IN_STATE);
         sendPanel.enableComponents(true);
     }
 
     private void doStopClientUIAction() {
-        statusLabel.setText(FIRST_STATE);
+        statusLabel.setText(NO_STATE);
         configPanel.enableComponents(true);
         commConfigPanel.enableComponents(true);
         pingPanel.enableComponents(false);
@@ -683,28 +685,28 @@ public class ShinyCommproxyClientTestApp extends JFrame {
         nodesPanel.enableListComponent(true);
         doEnableTabComponents(true);
         changeToSecondTab();
-        statusLabel.setText(FIRST_STATE);
+        statusLabel.setText(NO_STATE);
     }
 
     private void doDisconnectedUIAction() {
-        statusLabel.setText(FIFTH_STATE);
+        statusLabel.setText(CLASS_LOST_STATE);
     }
 
     private void doReconnectedUIAction() {
-        statusLabel.setText(SECOND_STATE);
+        statusLabel.setText(LOGGED_IN_STATE);
     }
 
     private void doEnableTabComponents(boolean set) {
         if (null != tabbedPane) {
-            tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(secondPanel), set);
-            tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(thirdPanel), set);
-            tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(fourthPanel), set);
+            tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(classTestCasesPanel), set);
+            tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(utilityTestCasesPanel), set);
+            tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(eventsTabPanel), set);
         }
     }
 
     private void changeToSecondTab() {
         if (null != tabbedPane) {
-            tabbedPane.setSelectedIndex(tabbedPane.indexOfComponent(secondPanel));
+            tabbedPane.setSelectedIndex(tabbedPane.indexOfComponent(classTestCasesPanel));
         }
     }
 

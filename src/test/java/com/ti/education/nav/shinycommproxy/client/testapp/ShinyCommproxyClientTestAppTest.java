@@ -98,7 +98,7 @@ public class ShinyCommproxyClientTestAppTest {
                 }
                 assertEquals(factory.getHeight(), window.getY());
                 assertEquals("Start", find(window, AbstractButton.class, "Start").getText());
-                assertEquals(ShinyCommproxyClientTestApp.FIRST_STATE, status(window));
+                assertEquals(ShinyCommproxyClientTestApp.NO_STATE, status(window));
             }
         } finally {
             System.clearProperty("shiny.client.createAndStartTestApp");
@@ -151,7 +151,7 @@ public class ShinyCommproxyClientTestAppTest {
     public void logsInAndOutAndReportsWrongCredentialsAndNoLicenceLeft() throws Exception {
         ShinyCommproxyClientTestApp first = open();
         assertEquals("Login Successfull to class [shinycommproxy].", login(first, "001", "001"));
-        assertEquals(ShinyCommproxyClientTestApp.SECOND_STATE, status(first));
+        assertEquals(ShinyCommproxyClientTestApp.LOGGED_IN_STATE, status(first));
 
         ShinyCommproxyClientTestApp second = open();
         assertTrue(login(second, "002", "wrong").endsWith("You used the wrong credentials!"));
@@ -159,7 +159,7 @@ public class ShinyCommproxyClientTestAppTest {
 
         assertEquals("Logout done from class [shinycommproxy]",
                 pressForMessage(first.getShinyCommproxyServicePanel().getLoginLogoutButton()));
-        assertEquals(ShinyCommproxyClientTestApp.THIRD_STATE, status(first));
+        assertEquals(ShinyCommproxyClientTestApp.LOGGED_OUT_STATE, status(first));
         assertEquals("Login Successfull to class [shinycommproxy].", login(second, "002", "002"));
     }
 
@@ -169,18 +169,18 @@ public class ShinyCommproxyClientTestAppTest {
         login(app, "001", "001");
         final JList events = find(find(app, JComponent.class, "Events"), JList.class, null);
         hosts.get(0).pause();
-        waitFor(() -> ShinyCommproxyClientTestApp.FIFTH_STATE.equals(status(app)));
+        waitFor(() -> ShinyCommproxyClientTestApp.CLASS_LOST_STATE.equals(status(app)));
         waitFor(() -> events.getModel().getSize() == 2);
         assertTrue(events.getModel().getElementAt(0).toString()
                 .matches(".* ProcessedEVT  From Handler LoggedInClientHandler \\d+ :  HostLostEvent - Result : processed"));
 
         hosts.get(0).resume();
-        waitFor(() -> ShinyCommproxyClientTestApp.SECOND_STATE.equals(status(app)));
+        waitFor(() -> ShinyCommproxyClientTestApp.LOGGED_IN_STATE.equals(status(app)));
         waitFor(() -> events.getModel().getSize() == 4);
         assertTrue(events.getModel().getElementAt(0).toString().contains("HostBackEvent"));
 
         hosts.get(0).end();
-        waitFor(() -> ShinyCommproxyClientTestApp.THIRD_STATE.equals(status(app)));
+        waitFor(() -> ShinyCommproxyClientTestApp.LOGGED_OUT_STATE.equals(status(app)));
         assertEquals("Login", app.getShinyCommproxyServicePanel().getLoginLogoutButton().getText());
         assertFalse(app.getShinyCommproxyServicePanel().getLogStatus());
     }
