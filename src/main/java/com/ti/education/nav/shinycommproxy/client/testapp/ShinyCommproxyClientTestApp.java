@@ -98,8 +98,6 @@ public class ShinyCommproxyClientTestApp extends JFrame {
 
     private NotLoggedInClientHandler notLoggedInClientHandler;
 
-    private Date timeStamp;
-
     private final int instanceNumber;
 
     public static int count = 0;
@@ -349,8 +347,8 @@ public class ShinyCommproxyClientTestApp extends JFrame {
 
                     @Override
                     public void classSessionFound(String service, String sname, INodeID address) {
-                        int node = nodesPanel.getNodeListComponent().getSelectedIndex();
-                        nodesPanel.getNodeListModel().add(++node, address);
+                        int index = nodesPanel.getNodeListComponent().getSelectedIndex();
+                        nodesPanel.getNodeListModel().add(++index, address);
                         classMap.put(address, service);
                     }
 
@@ -410,7 +408,7 @@ public class ShinyCommproxyClientTestApp extends JFrame {
                         loggedInClientHandler
                                 .addShinyCommproxyClientEventListener(new IShinyCommproxyClientEventListener() {
 
-                                    private SimpleDateFormat ft = new SimpleDateFormat("hh:mm:ss:SSS a");
+                                    private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss:SSS a");
 
                                     @Override
                                     public void about2ProcessEvent(final IShinyEvent shinyEvent, final INodeID nodeId,
@@ -422,14 +420,12 @@ public class ShinyCommproxyClientTestApp extends JFrame {
 
                                                 @Override
                                                 public void run() {
-                                                    timeStamp = new Date();
-                                                    int node = 0;
-                                                    node = eventsPanel.getEventsListComponent()
+                                                    int index = eventsPanel.getEventsListComponent()
                                                             .getSelectedIndex();
 
                                                     eventsPanel.getEventsListModel()
-                                                            .add(++node,
-                                                                    ft.format(timeStamp) +
+                                                            .add(++index,
+                                                                    timeFormat.format(new Date()) +
                                                                             "  Abt2ProcessEVT From Handler " +
                                                                             handlerName +
                                                                             " :  "
@@ -452,14 +448,12 @@ public class ShinyCommproxyClientTestApp extends JFrame {
                                             SwingUtilities.invokeLater(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    timeStamp = new Date();
-                                                    int node = 0;
-                                                    node = eventsPanel.getEventsListComponent()
+                                                    int index = eventsPanel.getEventsListComponent()
                                                             .getSelectedIndex();
 
                                                     eventsPanel.getEventsListModel()
-                                                            .add(++node,
-                                                                    ft.format(timeStamp) +
+                                                            .add(++index,
+                                                                    timeFormat.format(new Date()) +
                                                                             "  ProcessedEVT  From Handler " +
                                                                             handlerName +
                                                                             " :  "
@@ -558,14 +552,14 @@ public class ShinyCommproxyClientTestApp extends JFrame {
     }
 
     /**
-     * File chooser to choose a file to send. Retuns the File which was selected, else null
+     * File chooser to choose a file to send. Returns the File which was selected, else null
      * 
      * @return File
      */
     public File getChosenFile() {
         File ret = null;
         JFileChooser fc = new JFileChooser();
-        int returnVal = fc.showOpenDialog(ShinyCommproxyClientTestApp.this);
+        int returnVal = fc.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             ret = fc.getSelectedFile();
         }
@@ -614,17 +608,15 @@ public class ShinyCommproxyClientTestApp extends JFrame {
                     .getName(), errMsg));
 
         } else if (exception instanceof NodeCommException) {
-            NodeCommException innerException = (NodeCommException) exception;
-            LOGGER.severe(innerException.getMessage());
+            LOGGER.severe(exception.getMessage());
 
             JOptionPane.showMessageDialog(this,
-                    String.format(" %1$s\n %2$s", innerException.getClass().getName(), innerException.getMessage()));
+                    String.format(" %1$s\n %2$s", exception.getClass().getName(), exception.getMessage()));
         } else if (exception instanceof NodeNotResponsiveException) {
-            NodeNotResponsiveException NNRException = (NodeNotResponsiveException) exception;
-            LOGGER.severe(NNRException.getMessage());
+            LOGGER.severe(exception.getMessage());
             JOptionPane.showMessageDialog(this,
-                    String.format(" %1$s\n %2$s\n", NNRException.getClass().getName(),
-                            NNRException.getMessage()));
+                    String.format(" %1$s\n %2$s\n", exception.getClass().getName(),
+                            exception.getMessage()));
         } else {
             LOGGER.severe("Reporting an unkown error" + exception.getMessage());
             JOptionPane.showMessageDialog(this, String.format("Unkown exception cause arrives to Client:\n%s \n%s",
