@@ -16,13 +16,13 @@ public class ShinyCommproxyEventsPanelImpl implements ShinyCommproxyEventsPanel 
 	private JPanel eventsPanel;
 	private JList eventsListComponent;
 	private DefaultListModel listModel;
-	private JScrollPane eventsBar;
+	private JScrollPane eventsScrollPane;
 
 	public ShinyCommproxyEventsPanelImpl() {
-		initServicesPanel();
+		initEventsPanel();
 	}
 
-	private void initServicesPanel() {
+	private void initEventsPanel() {
 
 		eventsPanel = new JPanel();
 		eventsPanel.setBorder(BorderFactory.createTitledBorder("Events"));
@@ -31,8 +31,8 @@ public class ShinyCommproxyEventsPanelImpl implements ShinyCommproxyEventsPanel 
 		eventsListComponent = new JList<String>(listModel);
 		eventsListComponent.setVisibleRowCount(12);
 		eventsListComponent.setEnabled(false);
-		eventsBar = new JScrollPane(eventsListComponent);
-		eventsPanel.add(eventsBar, BorderLayout.CENTER);
+		eventsScrollPane = new JScrollPane(eventsListComponent);
+		eventsPanel.add(eventsScrollPane, BorderLayout.CENTER);
 	}
 
 	@Override

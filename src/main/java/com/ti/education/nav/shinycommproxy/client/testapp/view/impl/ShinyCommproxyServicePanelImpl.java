@@ -22,16 +22,16 @@ public class ShinyCommproxyServicePanelImpl implements ShinyCommproxyServicePane
 	private JPanel servicePanel;
 	private JList nodeListComponent;
 	private DefaultListModel listModel;
-	private JScrollPane nodeBar;
+	private JScrollPane nodeScrollPane;
 	private JButton logButton;
 	private JButton folderButton;
 	private JTextField userNameTextField;
 	private JTextField passTextField;
 	private boolean logStatus = false;
-	private int count;
+	private int instanceNumber;
 
-	public ShinyCommproxyServicePanelImpl(final int count) {
-		this.count = count;
+	public ShinyCommproxyServicePanelImpl(final int instanceNumber) {
+		this.instanceNumber = instanceNumber;
 		initServicesPanel();
 	}
 
@@ -46,18 +46,18 @@ public class ShinyCommproxyServicePanelImpl implements ShinyCommproxyServicePane
 		nodeListComponent.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		nodeListComponent.setVisibleRowCount(4);
 		nodeListComponent.setEnabled(false);
-		nodeBar = new JScrollPane(nodeListComponent);
-		servicePanel.add(nodeBar, BorderLayout.CENTER);
+		nodeScrollPane = new JScrollPane(nodeListComponent);
+		servicePanel.add(nodeScrollPane, BorderLayout.CENTER);
 
 		final JPanel panel = new JPanel();
 		panel.setLayout(new GridBagLayout());
 		layout.addField("User Name", panel);
-		userNameTextField = new JTextField(String.format("%03d", count));
+		userNameTextField = new JTextField(String.format("%03d", instanceNumber));
 		userNameTextField.setEnabled(false);
 		layout.addLastField(userNameTextField, panel);
 
 		layout.addField("Password", panel);
-		passTextField = new JTextField(String.format("%03d", count));
+		passTextField = new JTextField(String.format("%03d", instanceNumber));
 		passTextField.setEnabled(false);
 		layout.addLastField(passTextField, panel);
 
