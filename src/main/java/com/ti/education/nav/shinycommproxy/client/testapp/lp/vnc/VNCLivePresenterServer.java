@@ -43,7 +43,7 @@ public class VNCLivePresenterServer {
         // system32 dir property, with a hardcoded path as fallback
         Map e = pb.environment();
         String k = "ComSpec";
-        String v = (String) System.getenv().get(k);
+        String v = System.getenv().get(k);
         if (v == null) {
             v = System.getProperty("user.sys32Dir");
             if (v != null) {
@@ -111,11 +111,6 @@ public class VNCLivePresenterServer {
 
                 setupEnv(pb);
                 // Start VNC RealVNC OEM Server
-                StringBuffer buf = new StringBuffer("");
-                for (String c : cmdMerged) {
-                    buf.append(c + " ,");
-                }
-
                 LOGGER.log(Level.INFO, "Starting " + vncServerExe + " process with args = port:"
                         + port + ", Hosts=+" + allowedConnector);
                 VNCLivePresenterServer.process = pb.start();
